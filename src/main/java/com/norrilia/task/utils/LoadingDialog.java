@@ -1,0 +1,7 @@
+package com.norrilia.task.utils;
+
+/**
+ * Empty class with no members.
+ */
+public class LoadingDialog {
+}
