@@ -165,8 +165,7 @@ public class DPActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Only the classify ID reaches the request; pageNum, count and sortType are accepted but not
-     * sent.
+     * The classify ID and sort type reach the request; pageNum and count are accepted but not sent.
      */
     private void getAllTasks(int pageNum, int count, int taskClassifyID, int sortType) {
         if (mSVProgressHUD == null) {
@@ -178,6 +177,7 @@ public class DPActivity extends BaseActivity implements View.OnClickListener {
         String url = ApiConstants.CONTROLLER_TASK + "RobTaskByTaskClassifyID";
         Map<String, String> params = new HashMap<>();
         params.put("TaskClassifyID", "" + taskClassifyID);
+        params.put("sortType", "" + sortType);
         NetUtil.post(url, params, new TaskCallBack(mSVProgressHUD) {
             @Override
             protected void onSuccess(List<Tasks.Task> tasks) {

@@ -135,7 +135,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     private void getUserInfor() {
         mSVProgressHUD = new SVProgressHUD(context);
         mSVProgressHUD.showWithStatus(null);
-        String url = ApiConstants.URL_HEADER + "searchByuserID";
+        String url = ApiConstants.CONTROLLER_USER + "searchByuserID";
         Map<String, String> params = new HashMap<>();
         params.put("userID", userID);
         NetUtil.post(url, params, new CallBackHelper1<UserData>(mSVProgressHUD) {

@@ -147,8 +147,7 @@ public class FragmentSendTask extends BaseFragment {
         String url = ApiConstants.CONTROLLER_TASK + "addTask";
 
         Map<String, String> params = new HashMap<>();
-        // The description is the spinner's category text, not etDescription.
-        params.put("description", spinner.getSelectedItem().toString());
+        params.put("description", etDescription.getText().toString());
         params.put("money", bounty);
         params.put("phone", tel);
         // Falls back to user id "6" when none is stored.

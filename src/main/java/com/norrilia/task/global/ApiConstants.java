@@ -5,7 +5,7 @@ package com.norrilia.task.global;
  */
 public class ApiConstants {
     // 服务器IP地址
-    public static String IP = "http://203.0.113.10/";
+    public static String IP = System.getProperty("task.server", "http://203.0.113.10/");
 
     /**
      * Controller bases are built once at class load from IP, so reassigning IP later does not

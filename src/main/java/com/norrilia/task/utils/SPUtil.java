@@ -1,0 +1,31 @@
+package com.norrilia.task.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The app's preferences, all in one file.
+ */
+public class SPUtil {
+    private static final String NAME = "config";
+
+    private static SharedPreferences sp(Context context) {
+        return context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
+    }
+
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        return sp(context).getBoolean(key, defValue);
+    }
+
+    public static void setBoolean(Context context, String key, boolean value) {
+        sp(context).edit().putBoolean(key, value).apply();
+    }
+
+    public static String getString(Context context, String key, String defValue) {
+        return sp(context).getString(key, defValue);
+    }
+
+    public static void setString(Context context, String key, String value) {
+        sp(context).edit().putString(key, value).apply();
+    }
+}
