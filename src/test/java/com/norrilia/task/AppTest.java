@@ -84,10 +84,10 @@ public abstract class AppTest {
         return userid;
     }
 
-    /** Posts an open task of that category straight to the server, as another user would. */
-    protected void addTask(int category, String money, String description, String time) throws Exception {
+    /** Posts an open task of that category straight to the server, as that user would. */
+    protected void addTask(String userID, int category, String money, String description, String time) throws Exception {
         post("think4/index.php/home/task/addTask", Map.of("description", description, "money", money,
-                "phone", "13800000000", "userID", "99", "state", "0", "time", time, "userName", "bob",
+                "phone", "13800000000", "userID", userID, "state", "0", "time", time, "userName", "bob",
                 "TaskClassifyID", "" + category));
     }
 

@@ -90,9 +90,9 @@ public class SendAndBrowseTest extends AppTest {
 
     @Test
     public void receiveTabGroupsTasksByCategoryInOrderOfFirstAppearance() throws Exception {
-        addTask(3, "1", "a", "2026-01-01 10:00:00");
-        addTask(1, "2", "b", "2026-01-01 10:00:00");
-        addTask(3, "3", "c", "2026-01-01 10:00:00");
+        addTask("99", 3, "1", "a", "2026-01-01 10:00:00");
+        addTask("99", 1, "2", "b", "2026-01-01 10:00:00");
+        addTask("99", 3, "3", "c", "2026-01-01 10:00:00");
         main = launch(MainActivity.class);
         ListAdapter outer = receiveTab();
         assertEquals(2, outer.getCount());

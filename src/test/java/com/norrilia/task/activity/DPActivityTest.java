@@ -40,10 +40,10 @@ public class DPActivityTest extends AppTest {
 
     @Test
     public void popupsReloadTheCategoryAndOrderTheList() throws Exception {
-        addTask(0, "5", "five", "2026-01-01 10:00:00");
-        addTask(0, "20", "twenty", "2026-01-01 09:00:00");
-        addTask(1, "7", "seven", "2026-01-01 11:00:00");
-        addTask(0, "10", "ten", "2026-01-01 12:00:00");
+        addTask("99", 0, "5", "five", "2026-01-01 10:00:00");
+        addTask("99", 0, "20", "twenty", "2026-01-01 09:00:00");
+        addTask("99", 1, "7", "seven", "2026-01-01 11:00:00");
+        addTask("99", 0, "10", "ten", "2026-01-01 12:00:00");
         Bundle bundle = new Bundle();
         bundle.putInt("integer", 0);
         dp = launch(DPActivity.class, new Intent(RuntimeEnvironment.getApplication(), DPActivity.class).putExtra("bundle", bundle));
