@@ -35,6 +35,19 @@ import okhttp3.Response;
 
 public class UserCenterTest extends AppTest {
 
+    private MainActivity main;
+
+    /** Logs a new user in, shows the My tab when the main screen is up, and opens the user center. */
+    private UserCenterActivity openUserCenter(String name) throws Exception {
+        loggedInAs(name);
+        if (main != null) {
+            main.findViewById(R.id.rb_my).performClick();
+        }
+        UserCenterActivity center = launch(UserCenterActivity.class);
+        waitFor(() -> text(center, R.id.tv_nikeName).equals(name));
+        return center;
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -85,11 +98,8 @@ public class UserCenterTest extends AppTest {
 
     @Test
     public void changedNicknameAndPhoneReachTheUserCenterAndTheMyTab() throws Exception {
-        loggedInAs("fay");
-        MainActivity main = launch(MainActivity.class);
-        main.findViewById(R.id.rb_my).performClick();
-        UserCenterActivity center = launch(UserCenterActivity.class);
-        waitFor(() -> text(center, R.id.tv_nikeName).equals("fay"));
+        main = launch(MainActivity.class);
+        UserCenterActivity center = openUserCenter("fay");
 
         Activity nick = open(center, R.id.rl_nikeName);
         assertEquals("fay", ((EditText) nick.findViewById(R.id.et_content)).getText().toString());
@@ -113,9 +123,8 @@ public class UserCenterTest extends AppTest {
 
     @Test
     public void albumPictureIsCroppedUploadedAndServed() throws Exception {
-        String id = loggedInAs("gus");
-        UserCenterActivity center = launch(UserCenterActivity.class);
-        waitFor(() -> text(center, R.id.tv_nikeName).equals("gus"));
+        UserCenterActivity center = openUserCenter("gus");
+        String id = SPUtil.getString(center, "userid", "");
         center.findViewById(R.id.rl_head).performClick();
         center.btnAlbum.performClick();
         ShadowActivity shadow = shadowOf(center);
@@ -138,11 +147,8 @@ public class UserCenterTest extends AppTest {
 
     @Test
     public void confirmedLogoutOpensLoginAndTheMyTabLogsOut() throws Exception {
-        loggedInAs("hal");
-        MainActivity main = launch(MainActivity.class);
-        main.findViewById(R.id.rb_my).performClick();
-        UserCenterActivity center = launch(UserCenterActivity.class);
-        waitFor(() -> text(center, R.id.tv_nikeName).equals("hal"));
+        main = launch(MainActivity.class);
+        UserCenterActivity center = openUserCenter("hal");
         center.findViewById(R.id.btn_logout).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
