@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the app's PHP task server, which can't be had: a small working server on the JDK's
+ * HttpServer that follows the app's server contract (paths, form fields, JSON replies).
+ * Tasks, users, feedback and head pictures live in memory. Run it on its own with
+ *   mvn -q test-compile exec:java -Dexec.mainClass=taskserver.TaskServer -Dexec.classpathScope=test
+ * on the port of the task.server setting (18089 when unset).
+ */
 package taskserver;
 
 import com.google.gson.Gson;
@@ -21,13 +28,6 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * Stand-in for the app's PHP task server, which can't be had: a small working server on the JDK's
- * HttpServer that follows the server contract in PROJECT.md (paths, form fields, JSON replies).
- * Tasks, users, feedback and head pictures live in memory. Run it on its own with
- * {@code mvn -q test-compile exec:java -Dexec.mainClass=taskserver.TaskServer -Dexec.classpathScope=test},
- * on the port of the task.server setting (18089 when unset).
- */
 public class TaskServer {
     private static final String TASK = "/think4/index.php/home/task/";
     private static final String USER = "/think/index.php/home/user/";

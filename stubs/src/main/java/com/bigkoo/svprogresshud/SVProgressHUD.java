@@ -1,3 +1,7 @@
+/*
+ * Stand-in for SVProgressHUD (com.bigkoo:svprogresshud is not served): a small progress HUD over
+ * the framework's Dialog, with a spinner and an optional status text.
+ */
 package com.bigkoo.svprogresshud;
 
 import android.app.Dialog;
@@ -10,10 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-/**
- * Stand-in for SVProgressHUD (com.bigkoo:svprogresshud is not served): a small progress HUD over
- * the framework's Dialog, with a spinner and an optional status text.
- */
 public class SVProgressHUD {
 
     public enum SVProgressHUDMaskType {

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for okhttputils' Callback (com.zhy:okhttputils is not served): the reply callback that
+ * NetUtil hands each request's result to, on the main thread.
+ */
 package com.zhy.http.okhttp.callback;
 
 import okhttp3.Call;
 import okhttp3.Response;
 
-/**
- * Stand-in for okhttputils' Callback (com.zhy:okhttputils is not served): the reply callback that
- * NetUtil hands each request's result to, on the main thread.
- */
 public abstract class Callback<T> {
 
     /** Turns the reply into the value given to onResponse; its body is already read in full. */
