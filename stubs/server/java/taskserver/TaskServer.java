@@ -185,9 +185,11 @@ public class TaskServer {
                 if (user == null) {
                     return refusal(404, "用户不存在");
                 }
-                for (String field : Arrays.asList("username", "signature", "telephone")) {
-                    if (method.equals("updateUser") && form.containsKey(field)) {
-                        user.put(field, form.get(field));
+                if (method.equals("updateUser")) {
+                    for (String field : Arrays.asList("username", "signature", "telephone")) {
+                        if (form.containsKey(field)) {
+                            user.put(field, form.get(field));
+                        }
                     }
                 }
                 if (method.equals("updateUserImagea")) {
