@@ -3,10 +3,9 @@ package com.norrilia.task;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -19,13 +18,15 @@ import com.norrilia.task.utils.SPUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class GrabTest extends AppTest {
 
     private ListAdapter receiveTab(MainActivity main, int requests) throws Exception {
         main.findViewById(R.id.rb_receiveTask).performClick();
         waitFor(() -> server.requests.stream().filter(r -> r.endsWith("requestTask")).count() == requests);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the reply is handled once its HUD is dismissed
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         return ((ListView) main.findViewById(R.id.lv)).getAdapter();
     }
 

@@ -135,8 +135,8 @@ public class UserCenterTest extends AppTest {
         Bitmap bitmap = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
         shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
         waitFor(() -> server.requests.contains("POST /think/index.php/home/user/updateUserImagea"));
-        waitFor(() -> ((android.widget.ImageView) center.findViewById(R.id.iv_head)).getDrawable() instanceof BitmapDrawable);
-        assertTrue(bitmap.sameAs(((BitmapDrawable) ((android.widget.ImageView) center.findViewById(R.id.iv_head)).getDrawable()).getBitmap()));
+        // the layout's default picture is a BitmapDrawable too, so wait for the cropped bitmap itself
+        waitFor(() -> bitmap.sameAs(((BitmapDrawable) ((android.widget.ImageView) center.findViewById(R.id.iv_head)).getDrawable()).getBitmap()));
 
         byte[] sent = Files.readAllBytes(new java.io.File(FileUtil.getIconDir(), "temp_header.png").toPath());
         Request get = new Request.Builder().url(com.norrilia.task.global.ApiConstants.URL_HEADER + "/" + id + "_header.png").build();
