@@ -44,6 +44,7 @@ public class WelcomeAndTabsTest extends AppTest {
         int[] tabs = {R.id.rb_sendTask, R.id.rb_receiveTask, R.id.rb_my, R.id.rb_sendTask};
         int[] views = {R.id.et_bounty, R.id.gv, R.id.ll_setting, R.id.et_bounty};
         String[] titles = {"发任务", "抢任务", "个人中心", "发任务"};
+        assertEquals(titles[0], text(activity, R.id.tv));
         for (int i = 1; i < tabs.length; i++) {
             activity.findViewById(tabs[i]).performClick();
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();

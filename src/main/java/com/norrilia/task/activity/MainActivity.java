@@ -122,6 +122,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         mFragmentManager = getSupportFragmentManager();
         //默认选中第一个fragment
         mRadioGroup.check(R.id.rb_sendTask);
+        mTvTitle.setText("发任务");
         // replace removes anything already in the container, so fragment 0 starts as the only one
         // added.
         BaseFragment firstF = mFragments.get(0);
