@@ -1,5 +1,6 @@
 package com.norrilia.task;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,13 @@ public abstract class AppTest {
 
     protected static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Every broadcast that the app sent names the app's package, so no other app receives it. */
+    protected static void assertBroadcastsStayInTheApp() {
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            assertEquals(RuntimeEnvironment.getApplication().getPackageName(), sent.getPackage());
+        }
     }
 
     protected static Intent nextStarted(Activity activity) {

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -84,8 +86,26 @@ public class LoginRegistTest extends AppTest {
         assertEquals(View.GONE, main.findViewById(R.id.ll_not_login).getVisibility());
         assertEquals("hi", text(main, R.id.tv_sign));
         assertEquals("13912345678", text(main, R.id.tv_telephone));
+        assertBroadcastsStayInTheApp();
         waitFor(() -> server.requests.contains("GET /think4/index.php/home/header/1_header.png"));
         assertEquals(UserCenterActivity.class.getName(), clickInMyTab(R.id.iv).getComponent().getClassName());
+    }
+
+    @Test
+    public void loginWhileTheMyTabHasNoViewShowsWhenItComesBack() throws Exception {
+        post("think/index.php/home/user/regist", Map.of("username", "ivy", "password", "pw"));
+        main = launch(MainActivity.class);
+        clickInMyTab(R.id.rb_my);
+        FragmentManager fragments = main.getSupportFragmentManager();
+        Fragment my = fragments.findFragmentByTag("FragmentMy");
+        fragments.beginTransaction().detach(my).commit();
+        fragments.executePendingTransactions();
+        LoginActivity login = launch(LoginActivity.class);
+        submit(login, "ivy", "pw");
+        waitFor(login::isFinishing);
+        fragments.beginTransaction().attach(my).commit();
+        fragments.executePendingTransactions();
+        assertEquals("ivy", text(main, R.id.tv_name));
     }
 
     @Test

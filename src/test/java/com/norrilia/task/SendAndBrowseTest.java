@@ -52,7 +52,7 @@ public class SendAndBrowseTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("代购物品", text(main, R.id.tv_sp));
         fill("买两瓶水", "Alice", "13911112222", "8");
-        waitFor(() -> server.requests.contains("POST /think4/index.php/home/task/addTask"));
+        waitFor(() -> "发布成功".equals(lastToast()));
 
         ListAdapter outer = receiveTab();
         View row = outer.getView(0, null, null);
@@ -86,6 +86,15 @@ public class SendAndBrowseTest extends AppTest {
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(server.requests.toString().contains("addTask"));
+    }
+
+    @Test
+    public void failedPostTellsTheUser() throws Exception {
+        loggedInAs("ann");
+        server.stop();
+        main = launch(MainActivity.class);
+        fill("d", "Ann", "139", "5");
+        waitFor(() -> "当前网络不稳定，请稍后再试".equals(lastToast()));
     }
 
     @Test

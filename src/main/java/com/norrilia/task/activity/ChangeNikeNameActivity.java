@@ -69,7 +69,7 @@ public class ChangeNikeNameActivity extends BaseActivity implements View.OnClick
             @Override
             protected void onSuccess(UserData.User user, String json) {
                 FileUtil.saveDataToLocal(json, FileUtil.USER_INFOR_TXT);
-                sendBroadcast(new Intent(UserCenterActivity.ACTION).putExtra(UserCenterActivity.EXTRA, user));
+                sendBroadcast(new Intent(UserCenterActivity.ACTION).putExtra(UserCenterActivity.EXTRA, user).setPackage(getPackageName()));
                 finish();
             }
         });

@@ -276,6 +276,9 @@ public class DPActivity extends BaseActivity implements View.OnClickListener {
                 }
                 isPopupCategory = false;
                 break;
+            case R.id.ll_popu_root:
+                popup.dismiss();
+                break;
         }
     }
 

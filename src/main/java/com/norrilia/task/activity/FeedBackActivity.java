@@ -18,6 +18,7 @@ import com.norrilia.task.utils.NetUtil;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.Call;
 import okhttp3.Response;
 
 /**
@@ -52,7 +53,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 }
                 Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
                 // Disabled until the response arrives, to stop duplicate submissions; onResponse
-                // enables it again.
+                // and onError enable it again.
                 submit.setClickable(false);
                 submit(contentStr);
                 break;
@@ -69,6 +70,12 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             @Override
             public Object parseNetworkResponse(Response response, int id) throws Exception {
                 return null;
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                submit.setClickable(true);
+                super.onError(call, e, id);
             }
 
             @Override

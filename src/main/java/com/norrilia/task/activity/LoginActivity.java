@@ -81,7 +81,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         FileUtil.saveDataToLocal(json, FileUtil.USER_INFOR_TXT);
         SPUtil.setBoolean(context, "hasLogin", true);
         SPUtil.setString(context, "userid", user.getUserid());
-        sendBroadcast(new Intent(FragmentMy.action).putExtra("user", user));
+        sendBroadcast(new Intent(FragmentMy.action).putExtra("user", user).setPackage(getPackageName()));
         finish();
     }
 }

@@ -167,6 +167,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         }
         Intent intent = new Intent("com.norrilia.task.loginStateChange");
         intent.putExtra("user", mUser);
+        intent.setPackage(getPackageName());
         sendBroadcast(intent);
     }
 
@@ -335,9 +336,14 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         NetUtil.postForm(url, params, files, new CallBackHelper(svProgressHUD) {
             @Override
             public Object parseNetworkResponse(Response response, int id) throws Exception {
-
-                ivHeadPic.setImageBitmap((Bitmap) ivHeadPic.getTag());
-                validateView();
+                String json = response.body().string();
+                UserData userData = new Gson().fromJson(json, UserData.class);
+                if (userData.getCode() == 200) {
+                    FileUtil.saveDataToLocal(json, "user_infor");
+                    mUser = userData.getData().get(0);
+                    ivHeadPic.setImageBitmap((Bitmap) ivHeadPic.getTag());
+                    validateView();
+                }
                 return null;
             }
 

@@ -159,8 +159,8 @@ public class FragmentMy extends BaseFragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// Unbinding clears the view fields. Code that runs after this, such as a late broadcast or
-		// network reply, would then find them null.
+		// Unbinding clears the view fields; a late broadcast or network reply then finds no view
+		// and updateUserInforView leaves it.
 		ButterKnife.unbind(this);
 	}
 
@@ -207,6 +207,9 @@ public class FragmentMy extends BaseFragment {
 		}
 	}
 	private void updateUserInforView(UserData.User user) {
+		if (getView() == null) {
+			return;
+		}
 		// The panel visibility is refreshed from the stored flag first, so the user data here only
 		// fills in the texts and the picture.
 		checkLogin();

@@ -19,8 +19,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.gson.Gson;
 import com.norrilia.task.R;
 import com.norrilia.task.activity.LoginActivity;
+import com.norrilia.task.entities.Tasks;
 import com.norrilia.task.global.ApiConstants;
 import com.norrilia.task.utils.DialogUtil;
 import com.norrilia.task.utils.NetUtil;
@@ -111,13 +113,13 @@ public class FragmentSendTask extends BaseFragment {
                 spinner.performClick();
                 break;
             case R.id.btn:
-                String name = etName.getText().toString();
-                // Fields are checked in order name, phone, bounty, and only the first empty one is
-                // reported. Only the bounty is trimmed, so a name or phone of spaces passes.
+                String name = etName.getText().toString().trim();
+                // Fields are checked in order name, phone, bounty, each trimmed, and only the first
+                // empty one is reported.
                 if (TextUtils.isEmpty(name)) {
                     DialogUtil.showToastTest(mContext, "请输入你的姓名！");
                 } else {
-                    String tel = etTel.getText().toString();
+                    String tel = etTel.getText().toString().trim();
                     if (TextUtils.isEmpty(tel)) {
                         DialogUtil.showToastTest(mContext, "请输入你的联系方式！");
                     } else {
@@ -159,19 +161,21 @@ public class FragmentSendTask extends BaseFragment {
         // index into the same task array.
         params.put("TaskClassifyID", "" + spinner.getSelectedItemPosition());
 
-        // The response is discarded and errors are ignored, so the user gets no result.
+        // A toast tells the user whether the task was posted, or that the network failed.
         NetUtil.post(url, params, new Callback() {
             @Override
             public Object parseNetworkResponse(Response response, int id) throws Exception {
-                return null;
+                return new Gson().fromJson(response.body().string(), Tasks.class);
             }
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                DialogUtil.showNetErroToast(mContext);
             }
 
             @Override
             public void onResponse(Object response, int id) {
+                DialogUtil.showToastTest(mContext, ((Tasks) response).getCode() == 200 ? "发布成功" : "发布失败");
             }
         });
 

@@ -4,9 +4,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.provider.Settings;
 import android.text.InputFilter;
 import android.view.Gravity;
 import android.widget.EditText;
@@ -17,13 +19,12 @@ import com.norrilia.task.R;
 import java.lang.reflect.Field;
 
 /**
- * Static dialog and toast helpers; the static fields below keep the first Context they were built
- * with.
+ * Static dialog and toast helpers; the shared Toast keeps the first Context it was built with.
  */
 public class DialogUtil {
 
     /**
-     * Reused across calls, so later calls still use the Context of the first one.
+     * Reused across calls from the same Context, and built again for another one.
      */
     private static ProgressDialog dialog;
 	private static final int them = ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT;
@@ -80,8 +81,8 @@ public class DialogUtil {
      * 显示弹出数据正在加载提示
      */
     public static void showProgressDialog(Context context) {
-        // Built once only; the title, icon and message here are set that single time.
-        if (dialog == null) {
+        // Built again when the Context changes, so it never shows in a finished activity's window.
+        if (dialog == null || ((ContextWrapper) dialog.getContext()).getBaseContext() != context) {
             dialog = new ProgressDialog(context, them);
             dialog.setIcon(R.mipmap.ic_launcher);
             dialog.setTitle(R.string.app_name);
@@ -113,11 +114,11 @@ public class DialogUtil {
         new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setIcon(R.mipmap.ic_launcher).setTitle(R.string.app_name).setMessage("当前无网络").setPositiveButton("设置", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Intent intent = new Intent();
-                // Opens the system wireless settings screen by explicit class name; the call fails
-                // if that activity is absent.
-                intent.setClassName("com.android.settings", "com.android.settings.WirelessSettings");
-                context.startActivity(intent);
+                Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
+                // Opens the system wireless settings screen, where the device has one.
+                if (intent.resolveActivity(context.getPackageManager()) != null) {
+                    context.startActivity(intent);
+                }
             }
         }).setNegativeButton("取消", null).show();
     }

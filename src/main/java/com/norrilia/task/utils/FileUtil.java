@@ -203,6 +203,9 @@ public class FileUtil {
      */
     public static long calculateLength(File fileDir, long size) {
         File[] list = fileDir.listFiles();
+        if (list == null) {
+            return size;
+        }
         for (int i = 0; i < list.length; i++) {
             File listFile = list[i];
             if (listFile != null && listFile.exists() && listFile.isDirectory()) {
@@ -224,6 +227,9 @@ public class FileUtil {
     public static void deteteFiles(File fileDir) {
         // Deletes files only; folders, including nested ones, stay in place, emptied.
         File[] list = fileDir.listFiles();
+        if (list == null) {
+            return;
+        }
         for (int i = 0; i < list.length; i++) {
             File listFile = list[i];
             if (listFile != null && listFile.exists() && listFile.isDirectory()) {

@@ -21,6 +21,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.stream.Stream;
 
 public class SettingTest extends AppTest {
 
@@ -70,6 +73,20 @@ public class SettingTest extends AppTest {
         setting.findViewById(R.id.ll_clear_cache).performClick();
         confirm();
         assertEquals(0, FileUtil.calculateLength(FileUtil.getRootDir(), 0));
+        assertEquals(Formatter.formatFileSize(setting, 0), text(setting, R.id.tv_cache_size));
+    }
+
+    @Test
+    public void appFolderThatCannotBeListedShowsNoCacheAndClears() throws Exception {
+        File root = FileUtil.getRootDir();
+        try (Stream<Path> tree = Files.walk(root.toPath())) {
+            tree.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+        }
+        assertTrue(root.createNewFile());
+        SettingActivity setting = launch(SettingActivity.class);
+        assertEquals(Formatter.formatFileSize(setting, 0), text(setting, R.id.tv_cache_size));
+        setting.findViewById(R.id.ll_clear_cache).performClick();
+        confirm();
         assertEquals(Formatter.formatFileSize(setting, 0), text(setting, R.id.tv_cache_size));
     }
 }

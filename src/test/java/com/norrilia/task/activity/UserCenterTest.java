@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
 import java.util.Map;
@@ -119,12 +120,11 @@ public class UserCenterTest extends AppTest {
         Activity changeTel = open(center, R.id.rl_tel);
         assertEquals(ChangeTelActivity.class, changeTel.getClass());
         assertEquals("13712345678", ((EditText) changeTel.findViewById(R.id.et_content)).getText().toString());
+        assertBroadcastsStayInTheApp();
     }
 
-    @Test
-    public void albumPictureIsCroppedUploadedAndServed() throws Exception {
-        UserCenterActivity center = openUserCenter("gus");
-        String id = SPUtil.getString(center, "userid", "");
+    /** Picks a picture from the album, crops it and waits for the upload's reply. */
+    private static Bitmap changeHeadPicture(UserCenterActivity center) throws Exception {
         center.findViewById(R.id.rl_head).performClick();
         center.btnAlbum.performClick();
         ShadowActivity shadow = shadowOf(center);
@@ -134,15 +134,37 @@ public class UserCenterTest extends AppTest {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         Bitmap bitmap = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
         shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
-        waitFor(() -> server.requests.contains("POST /think/index.php/home/user/updateUserImagea"));
-        // the layout's default picture is a BitmapDrawable too, so wait for the cropped bitmap itself
-        waitFor(() -> bitmap.sameAs(((BitmapDrawable) ((android.widget.ImageView) center.findViewById(R.id.iv_head)).getDrawable()).getBitmap()));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return bitmap;
+    }
+
+    private static boolean shows(UserCenterActivity center, Bitmap bitmap) {
+        // the layout's default picture is a BitmapDrawable too, so compare with the cropped bitmap itself
+        return bitmap.sameAs(((BitmapDrawable) ((android.widget.ImageView) center.findViewById(R.id.iv_head)).getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void albumPictureIsCroppedUploadedAndServed() throws Exception {
+        UserCenterActivity center = openUserCenter("gus");
+        String id = SPUtil.getString(center, "userid", "");
+        Bitmap bitmap = changeHeadPicture(center);
+        assertTrue(shows(center, bitmap));
+        assertTrue(FileUtil.getDataFromLocal("user_infor", false).contains("/" + id + "_header.png"));
 
         byte[] sent = Files.readAllBytes(new java.io.File(FileUtil.getIconDir(), "temp_header.png").toPath());
         Request get = new Request.Builder().url(com.norrilia.task.global.ApiConstants.URL_HEADER + "/" + id + "_header.png").build();
         try (Response response = new OkHttpClient().newCall(get).execute()) {
             assertArrayEquals(sent, response.body().bytes());
         }
+    }
+
+    @Test
+    public void refusedUploadKeepsTheOldPicture() throws Exception {
+        FileUtil.saveDataToLocal("{\"code\":200,\"data\":[{\"userid\":\"404\",\"username\":\"gone\"}]}", "user_infor");
+        UserCenterActivity center = launch(UserCenterActivity.class);
+        Bitmap bitmap = changeHeadPicture(center);
+        assertTrue(server.requests.contains("POST /think/index.php/home/user/updateUserImagea"));
+        assertFalse(shows(center, bitmap));
     }
 
     @Test
