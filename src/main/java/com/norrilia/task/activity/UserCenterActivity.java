@@ -318,7 +318,10 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
         intent.putExtra("noFaceDetection", true);
         intent.putExtra("return-data", true);
-        startActivityForResult(intent, PHOTO_REQUEST_CUT);
+        // Not every device has a crop screen; without one the picture stays as it is.
+        if (intent.resolveActivity(getPackageManager()) != null) {
+            startActivityForResult(intent, PHOTO_REQUEST_CUT);
+        }
     }
 
     private void updateHeadPic(File file) {

@@ -132,7 +132,7 @@ public class FragmentMy extends BaseFragment {
 		NetUtil.post(url, params, new CallBackHelper1(null) {
 			@Override
 			public Object parseNetworkResponse(Response response, int id) throws Exception {
-				// The response is parsed on the callback's thread, and the view updates in
+				// NetUtil hands the response over on the main thread, so the view updates in
 				// parseJson run there too.
 				parseJson(response.body().string());
 				return null;

@@ -3,13 +3,16 @@ package com.norrilia.task.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -123,13 +126,30 @@ public class UserCenterTest extends AppTest {
         assertBroadcastsStayInTheApp();
     }
 
-    /** Picks a picture from the album, crops it and waits for the upload's reply. */
-    private static Bitmap changeHeadPicture(UserCenterActivity center) throws Exception {
+    /** Gives the device a screen that takes images for this action. */
+    private static void installImageScreen(Activity activity, String action) throws Exception {
+        ComponentName screen = new ComponentName("com.android.gallery3d", action);
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("image/*");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(screen);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(screen, filter);
+    }
+
+    /** Picks a picture from the album. */
+    private static void pickFromAlbum(UserCenterActivity center) {
         center.findViewById(R.id.rl_head).performClick();
         center.btnAlbum.performClick();
         ShadowActivity shadow = shadowOf(center);
         Intent album = shadow.getNextStartedActivityForResult().intent;
         shadow.receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
+    }
+
+    /** Picks a picture from the album, crops it and waits for the upload's reply. */
+    private static Bitmap changeHeadPicture(UserCenterActivity center) throws Exception {
+        installImageScreen(center, "com.android.camera.action.CROP");
+        pickFromAlbum(center);
+        ShadowActivity shadow = shadowOf(center);
         Intent crop = shadow.getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         Bitmap bitmap = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
@@ -165,6 +185,16 @@ public class UserCenterTest extends AppTest {
         Bitmap bitmap = changeHeadPicture(center);
         assertTrue(server.requests.contains("POST /think/index.php/home/user/updateUserImagea"));
         assertFalse(shows(center, bitmap));
+    }
+
+    @Test
+    public void deviceWithoutACropScreenKeepsTheOldPicture() throws Exception {
+        FileUtil.saveDataToLocal("{\"code\":200,\"data\":[{\"userid\":\"7\",\"username\":\"ivy\"}]}", "user_infor");
+        UserCenterActivity center = launch(UserCenterActivity.class);
+        installImageScreen(center, Intent.ACTION_PICK);
+        shadowOf(center.getApplication()).checkActivities(true);
+        pickFromAlbum(center);
+        assertNull(shadowOf(center).getNextStartedActivityForResult());
     }
 
     @Test
