@@ -32,10 +32,10 @@ public class ChangeNikeNameActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change);
         ((TextView) findViewById(R.id.tv)).setText(getTitleText());
-        Button btn = (Button) findViewById(R.id.btn);
+        Button btn = findViewById(R.id.btn);
         btn.setText("保存");
         btn.setOnClickListener(this);
-        etContent = (EditText) findViewById(R.id.et_content);
+        etContent = findViewById(R.id.et_content);
         etContent.setText(getIntent().getStringExtra(getExtraKey()));
     }
 

@@ -156,9 +156,9 @@ public class DPActivity extends BaseActivity implements View.OnClickListener {
         // event.
         popup.setFocusable(false);//点外面消失，而又不拦截Touch事件,这是关键
         popup.setOutsideTouchable(true);// click outer dismiss
-        LinearLayout rootPopu = (LinearLayout) contentView.findViewById(R.id.ll_popu_root);
+        LinearLayout rootPopu = contentView.findViewById(R.id.ll_popu_root);
         rootPopu.setOnClickListener(this);
-        lvPopu = (ListView) contentView.findViewById(R.id.lv_popu);
+        lvPopu = contentView.findViewById(R.id.lv_popu);
         popuAdapter_Sort = new PopuAdapter_Sort(curs, context);
         lvPopu.setAdapter(popuAdapter_Sort);
 

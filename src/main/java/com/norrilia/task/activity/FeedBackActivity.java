@@ -33,9 +33,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feed_back);
         findViewById(R.id.iv_back).setOnClickListener(this);
-        submit = (TextView) findViewById(R.id.tv_submitFeedBack);
+        submit = findViewById(R.id.tv_submitFeedBack);
         submit.setOnClickListener(this);
-        content = (EditText) findViewById(R.id.et_feedBackContent);
+        content = findViewById(R.id.et_feedBackContent);
     }
 
     @Override

@@ -40,11 +40,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         ((TextView) findViewById(R.id.tv)).setText(getTitleText());
-        Button btn = (Button) findViewById(R.id.btn);
+        Button btn = findViewById(R.id.btn);
         btn.setText(getTitleText());
         btn.setOnClickListener(this);
-        etName = (EditText) findViewById(R.id.et_name);
-        etPassword = (EditText) findViewById(R.id.et_password);
+        etName = findViewById(R.id.et_name);
+        etPassword = findViewById(R.id.et_password);
     }
 
     protected String getTitleText() {

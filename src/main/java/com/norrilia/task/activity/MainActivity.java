@@ -55,9 +55,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     private void initView() {
-        mFrameLayout = (FrameLayout) findViewById(R.id.fl);
-        mRadioGroup = (RadioGroup) findViewById(R.id.rg);
-        mTvTitle = (TextView) findViewById(R.id.tv);
+        mFrameLayout = findViewById(R.id.fl);
+        mRadioGroup = findViewById(R.id.rg);
+        mTvTitle = findViewById(R.id.tv);
         intData();
     }
 

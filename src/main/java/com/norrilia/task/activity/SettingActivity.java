@@ -30,7 +30,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         ((TextView) findViewById(R.id.tv)).setText("设置");
         findViewById(R.id.tv_feedback).setOnClickListener(this);
         findViewById(R.id.ll_clear_cache).setOnClickListener(this);
-        tvCacheSize = (TextView) findViewById(R.id.tv_cache_size);
+        tvCacheSize = findViewById(R.id.tv_cache_size);
         showCacheSize();
     }
 

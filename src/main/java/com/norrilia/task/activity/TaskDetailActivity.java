@@ -50,7 +50,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
         ((TextView) findViewById(R.id.tv_name)).setText("联系人：" + mTask.getUsername());
         ((TextView) findViewById(R.id.tv_tel)).setText("电话：" + mTask.getPhone());
         ((TextView) findViewById(R.id.tv_time)).setText("发布时间：" + mTask.getTime());
-        Button btn = (Button) findViewById(R.id.btn);
+        Button btn = findViewById(R.id.btn);
         btn.setText("抢任务");
         btn.setOnClickListener(this);
     }

@@ -83,7 +83,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
 
     protected void initView() {
-        TextView tvTitle = (TextView) findViewById(R.id.in).findViewById(R.id.tv);
+        TextView tvTitle = findViewById(R.id.in).findViewById(R.id.tv);
         tvTitle.setText("个人中心");
         tvTitle.setBackgroundColor(Color.RED);
 
@@ -104,10 +104,10 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
         popuView = View.inflate(context, R.layout.popu_for_choice_header_mymessage, null);
 
-        parent = (RelativeLayout) popuView.findViewById(R.id.parent);
-        btnCamera = (Button) popuView.findViewById(R.id.item_popupwindows_camera);
-        btnAlbum = (Button) popuView.findViewById(R.id.item_popupwindows_Photo);
-        btnCancel = (Button) popuView.findViewById(R.id.item_popupwindows_cancel);
+        parent = popuView.findViewById(R.id.parent);
+        btnCamera = popuView.findViewById(R.id.item_popupwindows_camera);
+        btnAlbum = popuView.findViewById(R.id.item_popupwindows_Photo);
+        btnCancel = popuView.findViewById(R.id.item_popupwindows_cancel);
 
         popu = new PopupWindow(popuView,ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popu.setFocusable(false);

@@ -62,9 +62,9 @@ public class WelComeActivity extends BaseActivity {
     }
 
     protected void initView() {
-        vp = (ViewPager) findViewById(R.id.vp);
-        poitGroup = (LinearLayout) findViewById(R.id.poit_group);
-        btnWellcome = (Button) findViewById(R.id.btn_wellcome);
+        vp = findViewById(R.id.vp);
+        poitGroup = findViewById(R.id.poit_group);
+        btnWellcome = findViewById(R.id.btn_wellcome);
         redPoit = findViewById(R.id.red_poit);
         //找图片
         for (int i = 0; i < drawableID.length; i++) {

@@ -17,9 +17,9 @@ public class FragmentReceiveTask$$ViewBinder<T extends FragmentReceiveTask> impl
   @Override 
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.gv, "field 'gvTop'");
+    view = finder.findRequiredView(source, R.id.gv, "field 'gvTop'");
     target.gvTop = finder.castView(view, R.id.gv, "field 'gvTop'");
-    view = (View) finder.findRequiredView(source, R.id.lv, "field 'lvOuter'");
+    view = finder.findRequiredView(source, R.id.lv, "field 'lvOuter'");
     target.lvOuter = finder.castView(view, R.id.lv, "field 'lvOuter'");
   }
 

@@ -118,8 +118,8 @@ public class FragmentReceiveTask extends BaseFragment {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = inflater.inflate(R.layout.gv_item_grabtask, null);
-                TextView tv = (TextView) view.findViewById(R.id.tv);
-                ImageView iv = (ImageView) view.findViewById(R.id.iv);
+                TextView tv = view.findViewById(R.id.tv);
+                ImageView iv = view.findViewById(R.id.iv);
 
                 tv.setText(taskArrays[position]);
                 iv.setImageResource(ints[position]);
@@ -152,7 +152,7 @@ public class FragmentReceiveTask extends BaseFragment {
                     public View getView(int position, View convertView, ViewGroup parent) {
                         View view = inflater.inflate(R.layout.lv_item_grabtask_inner, null);
                         final Tasks.Task item = getItem(position);
-                        TextView tv = (TextView) view.findViewById(R.id.tv);
+                        TextView tv = view.findViewById(R.id.tv);
                         tv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -160,7 +160,7 @@ public class FragmentReceiveTask extends BaseFragment {
                             }
                         });
                         tv.setText(item.getDescription());
-                        ImageView iv = (ImageView) view.findViewById(R.id.iv);
+                        ImageView iv = view.findViewById(R.id.iv);
                         iv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -278,8 +278,8 @@ public class FragmentReceiveTask extends BaseFragment {
         ListView lv;
 
         public ViewHolder(View view) {
-            tv = (TextView) view.findViewById(R.id.tv);
-            lv = (ListView) view.findViewById(R.id.lv);
+            tv = view.findViewById(R.id.tv);
+            lv = view.findViewById(R.id.lv);
         }
     }
 

@@ -19,9 +19,9 @@ public class FragmentSendTask$$ViewBinder<T extends FragmentSendTask> implements
   @Override 
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.spinner, "field 'spinner'");
+    view = finder.findRequiredView(source, R.id.spinner, "field 'spinner'");
     target.spinner = finder.castView(view, R.id.spinner, "field 'spinner'");
-    view = (View) finder.findRequiredView(source, R.id.tv_sp, "field 'tvSP' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_sp, "field 'tvSP' and method 'onClick'");
     target.tvSP = finder.castView(view, R.id.tv_sp, "field 'tvSP'");
     // DebouncingOnClickListener drops a repeated click that comes before the previous one has
     // finished, so rapid taps on tv_sp do not open the spinner twice.
@@ -30,15 +30,15 @@ public class FragmentSendTask$$ViewBinder<T extends FragmentSendTask> implements
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.et_description, "field 'etDescription'");
+    view = finder.findRequiredView(source, R.id.et_description, "field 'etDescription'");
     target.etDescription = finder.castView(view, R.id.et_description, "field 'etDescription'");
-    view = (View) finder.findRequiredView(source, R.id.et_name, "field 'etName'");
+    view = finder.findRequiredView(source, R.id.et_name, "field 'etName'");
     target.etName = finder.castView(view, R.id.et_name, "field 'etName'");
-    view = (View) finder.findRequiredView(source, R.id.et_tel, "field 'etTel'");
+    view = finder.findRequiredView(source, R.id.et_tel, "field 'etTel'");
     target.etTel = finder.castView(view, R.id.et_tel, "field 'etTel'");
-    view = (View) finder.findRequiredView(source, R.id.et_bounty, "field 'etBounty'");
+    view = finder.findRequiredView(source, R.id.et_bounty, "field 'etBounty'");
     target.etBounty = finder.castView(view, R.id.et_bounty, "field 'etBounty'");
-    view = (View) finder.findRequiredView(source, R.id.btn, "field 'btn' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.btn, "field 'btn' and method 'onClick'");
     target.btn = finder.castView(view, R.id.btn, "field 'btn'");
     // The same debounce guards the submit button against double posts from quick taps.
     view.setOnClickListener(new DebouncingOnClickListener() {
