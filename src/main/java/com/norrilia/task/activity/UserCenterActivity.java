@@ -27,6 +27,7 @@ import com.norrilia.task.CallBackHelper;
 import com.norrilia.task.CallBackHelper1;
 import com.norrilia.task.R;
 import com.norrilia.task.entities.UserData;
+import com.norrilia.task.fragment.FragmentMy;
 import com.norrilia.task.global.ApiConstants;
 import com.norrilia.task.utils.BitmapUtil;
 import com.norrilia.task.utils.DialogUtil;
@@ -119,7 +120,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
 
     protected void initData() {
-        String json= FileUtil.getDataFromLocal("user_infor",false);
+        String json= FileUtil.getDataFromLocal(FileUtil.USER_INFOR_TXT,false);
        if(!TextUtils.isEmpty(json)&&json.trim().length()!=0){
           UserData userData= new Gson().fromJson(json,UserData.class);
            if(userData.getCode()==200){
@@ -144,7 +145,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                 String json=response.body().string();
                 UserData userData = new Gson().fromJson(json,UserData.class);
                 if(userData.getCode()==200){
-                    FileUtil.saveDataToLocal(json,"user_infor");
+                    FileUtil.saveDataToLocal(json,FileUtil.USER_INFOR_TXT);
                     mUser=userData.getData().get(0);
                     validateView();
                 }
@@ -165,7 +166,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         if (tel != null) {
             tvTel.setText(tel);
         }
-        Intent intent = new Intent("com.norrilia.task.loginStateChange");
+        Intent intent = new Intent(FragmentMy.action);
         intent.putExtra("user", mUser);
         intent.setPackage(getPackageName());
         sendBroadcast(intent);
@@ -226,7 +227,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
-                            Intent intent = new Intent("com.norrilia.task.loginStateChange");
+                            Intent intent = new Intent(FragmentMy.action);
                             sendBroadcast(intent);
                             SPUtil.setBoolean(context, "hasLogin", false);
                             startActivity(new Intent(context, LoginActivity.class));
@@ -342,7 +343,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                 String json = response.body().string();
                 UserData userData = new Gson().fromJson(json, UserData.class);
                 if (userData.getCode() == 200) {
-                    FileUtil.saveDataToLocal(json, "user_infor");
+                    FileUtil.saveDataToLocal(json, FileUtil.USER_INFOR_TXT);
                     mUser = userData.getData().get(0);
                     ivHeadPic.setImageBitmap((Bitmap) ivHeadPic.getTag());
                     validateView();

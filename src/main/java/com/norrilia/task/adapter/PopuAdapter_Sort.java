@@ -12,6 +12,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.norrilia.task.R;
+import com.norrilia.task.activity.DPActivity;
 import com.norrilia.task.entities.CategoryData;
 
 import java.util.List;
@@ -49,8 +50,7 @@ public class PopuAdapter_Sort extends BaseAdapterHelper<CategoryData> {
                 // Tapping the already chosen item sends nothing, so listeners get no broadcast for
                 // a choice that did not change.
                 if (!item.isChoice()) {
-                    String action = "com.kuaky.choice_popupwindowitem_dpactivity";
-                    Intent intent = new Intent(action);
+                    Intent intent = new Intent(DPActivity.ACTION);
                     // The listener receives the row position in the "position" extra, which it
                     // must map back to this adapter's list.
                     intent.putExtra("position", position);

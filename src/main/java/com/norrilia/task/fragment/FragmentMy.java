@@ -112,7 +112,7 @@ public class FragmentMy extends BaseFragment {
 		if(hasLogin){
 			// The cached profile is used when present; the network is queried only when the cache
 			// is empty.
-			String cache = FileUtil.getDataFromLocal("user_infor", false);
+			String cache = FileUtil.getDataFromLocal(FileUtil.USER_INFOR_TXT, false);
 			if (!TextUtils.isEmpty(cache)) {
 				parseJson(cache);
 			} else {
