@@ -205,9 +205,9 @@ public class FragmentReceiveTask extends BaseFragment {
 
     /**
      * Groups tasks by classify id, keeping groups in order of first appearance and tasks in input
-     * order. For ids [1,3,1] it gives [[t1,t3'],[t3]] as two groups: id 1 first, then id 3. Every
-     * group it creates starts with one task, so none is empty. Cost is quadratic in the number of
-     * groups.
+     * order. For tasks t1, t2, t3 with ids [1,3,1] it gives [[t1,t3],[t2]]: id 1 first, then id 3.
+     * Every group it creates starts with one task, so none is empty. Cost is quadratic in the number
+     * of groups.
      */
     private List<List<Tasks.Task>> sort(List<Tasks.Task> list) {
 
