@@ -58,10 +58,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         mFrameLayout = findViewById(R.id.fl);
         mRadioGroup = findViewById(R.id.rg);
         mTvTitle = findViewById(R.id.tv);
-        intData();
+        initData();
     }
 
-    private void intData() {
+    private void initData() {
         initFragments();
         initListener();
     }

@@ -117,15 +117,15 @@ public class FragmentSendTask extends BaseFragment {
                 // Fields are checked in order name, phone, bounty, each trimmed, and only the first
                 // empty one is reported.
                 if (TextUtils.isEmpty(name)) {
-                    DialogUtil.showToastTest(mContext, "请输入你的姓名！");
+                    DialogUtil.showToastText(mContext, "请输入你的姓名！");
                 } else {
                     String tel = etTel.getText().toString().trim();
                     if (TextUtils.isEmpty(tel)) {
-                        DialogUtil.showToastTest(mContext, "请输入你的联系方式！");
+                        DialogUtil.showToastText(mContext, "请输入你的联系方式！");
                     } else {
                         String bounty = etBounty.getText().toString().trim();
                         if (TextUtils.isEmpty(bounty)) {
-                            DialogUtil.showToastTest(mContext, "请输入赏金！");
+                            DialogUtil.showToastText(mContext, "请输入赏金！");
                         } else {
                             // A logged-out user is sent to log in, and the form is not submitted.
                             if (!mContext.hasLogin()) {
@@ -175,7 +175,7 @@ public class FragmentSendTask extends BaseFragment {
 
             @Override
             public void onResponse(Object response, int id) {
-                DialogUtil.showToastTest(mContext, ((Tasks) response).getCode() == 200 ? "发布成功" : "发布失败");
+                DialogUtil.showToastText(mContext, ((Tasks) response).getCode() == 200 ? "发布成功" : "发布失败");
             }
         });
 

@@ -12,12 +12,12 @@ public class ApiConstants {
      * change them.
      */
     public static String THINK4_HOME = IP + "think4/index.php/home/";
-    private static final String THINK1_HOME = IP + "think/index.php/home/";
+    private static final String THINK_HOME = IP + "think/index.php/home/";
 
     // 任务请求
     public static String CONTROLLER_TASK = THINK4_HOME + "task/";
     // 用户请求
-    public static String CONTROLLER_USER = THINK1_HOME + "user/";
+    public static String CONTROLLER_USER = THINK_HOME + "user/";
 
     /**
      * Has no trailing slash, unlike the controller bases above.

@@ -27,7 +27,7 @@ public class DialogUtil {
      * Reused across calls from the same Context, and built again for another one.
      */
     private static ProgressDialog dialog;
-	private static final int them = ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT;
+	private static final int theme = ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT;
 	private static final boolean isShow = true;
 	public static EditText editText;
     private static Toast mToast;
@@ -83,7 +83,7 @@ public class DialogUtil {
     public static void showProgressDialog(Context context) {
         // Built again when the Context changes, so it never shows in a finished activity's window.
         if (dialog == null || ((ContextWrapper) dialog.getContext()).getBaseContext() != context) {
-            dialog = new ProgressDialog(context, them);
+            dialog = new ProgressDialog(context, theme);
             dialog.setIcon(R.mipmap.ic_launcher);
             dialog.setTitle(R.string.app_name);
             dialog.setMessage("数据加载中……");
@@ -160,11 +160,11 @@ public class DialogUtil {
         return new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setIcon(R.mipmap.ic_launcher).setTitle(R.string.app_name).setMessage(message).setPositiveButton("确定", postive).setNegativeButton("取消", null).show();
     }
 
-    public static void showToastTest(Context context, String mTest) {
+    public static void showToastText(Context context, String text) {
         if (mToast == null) {
-            mToast = Toast.makeText(context, mTest, Toast.LENGTH_SHORT);
+            mToast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
         } else {
-            mToast.setText(mTest);
+            mToast.setText(text);
             mToast.setDuration(Toast.LENGTH_SHORT);
         }
         mToast.show();
